@@ -1,0 +1,22 @@
+package hp.olaf.caitlyns;
+
+final class AdCleanupTask implements Runnable {
+    private SmartDistance smartDistance;
+
+    AdCleanupTask(SmartDistance arg) {
+        smartDistance = arg;
+    }
+
+    @Override
+    public final void run() {
+        if (smartDistance.adView != null) {
+            smartDistance.adView.destroy();
+
+            SmartDistance.releaseAdResources(smartDistance);
+        }
+
+        if (smartDistance.distanceView != null) {
+            smartDistance.distanceView.release();
+        }
+    }
+}

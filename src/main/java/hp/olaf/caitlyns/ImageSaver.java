@@ -1,0 +1,49 @@
+package hp.olaf.caitlyns;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import olaf.caitlyns.R;
+
+/**
+ * Writes the bitmap to the target file on a background thread and reports to callback.
+ */
+final class ImageSaver implements Runnable {
+
+	private Bitmap  bitmap;
+    private Context context;
+	private File    target;
+    private Handler callback;
+
+	ImageSaver(File target, Bitmap bitmap, Handler callback, Context context) {
+		this.target   = target;
+		this.bitmap   = bitmap;
+        this.callback = callback;
+        this.context  = context;
+	}
+
+	public final void run() {
+		// A Toast shown from this thread needs a Looper.
+		Looper.prepare();
+		try {
+			FileOutputStream outputStream = new FileOutputStream(target.getAbsolutePath());
+			// PNG ignores the quality value of 100.
+			bitmap.compress(ScreenCapture.savePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+			                100, outputStream);
+			outputStream.close();
+			callback.sendEmptyMessage(0); // 0 for success.
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.sendEmptyMessage(-1); // -1 for failure.
+            AppUtils.showToast(context, context.getString(R.string.save_nofile));
+        }
+		// loop() does not return until this looper quits.
+		Looper.loop();
+        ScreenCapture.saveInProgress = false;
+    }
+}

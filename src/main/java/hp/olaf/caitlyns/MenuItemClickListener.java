@@ -1,0 +1,91 @@
+package hp.olaf.caitlyns;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import olaf.caitlyns.R;
+
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+    private SmartDistance context;
+
+    /**
+     * The byte parameter of the other constructor is ignored; both build the same listener.
+     */
+    private MenuItemClickListener(SmartDistance context) {
+        this.context = context;
+    }
+
+    MenuItemClickListener(SmartDistance context, byte unused) {
+        this(context);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // The tapped row is marked checked even if launching its action fails below.
+        context.drawerList.setItemChecked(arg2, true);
+
+        try {
+            // The zero-based list position is shifted to the one-based cases. Positions past the
+            // seventh row match nothing, but the drawer still closes.
+            switch (arg2 + 1) {
+                case 1:
+                    AppUtils.openVideo(context, context.getString(R.string.my_youtube_distance));
+                    break;
+                case 2:
+                    Intent lIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(context.getString(R.string.my_homepage_distance)));
+                    context.startActivity(lIntent);
+                    break;
+                case 3:
+                    Intent lIntent2 = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(context.getString(R.string.app_distance_pro)));
+                    context.startActivity(lIntent2);
+                    break;
+                case 4:
+                    AppUtils.openStore(context, "Google");
+                    break;
+                case 5:
+                    Intent lIntent3 = new Intent(Intent.ACTION_SEND);
+                    lIntent3.setType("text/*");
+                    lIntent3.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
+                    // The share text ends with a store link built from this package name.
+                    lIntent3.putExtra(Intent.EXTRA_TEXT,
+                            context.getString(R.string.share_msg) +
+                                    "\n\nhttps://play.google.com/store/apps/details?id="
+                                    + context.getPackageName() + "\n");
+                    context.startActivity(Intent.createChooser(
+                            lIntent3, context.getString(R.string.menu_sharevia)));
+                    break;
+                case 6:
+                    context.startActivity(new Intent(context, PrefActivity.class));
+                    break;
+                case 7:
+                    Intent lIntent6 = new Intent(Intent.ACTION_SEND);
+                    final TelephonyManager mgr = (TelephonyManager) context.getSystemService(
+                            Context.TELEPHONY_SERVICE);
+                    // The network country ISO may be empty. The subject then is just the version
+                    // tag and device model, with no trailing ", ".
+                    String iso = mgr.getNetworkCountryIso();
+                    lIntent6.setType("plain/text");
+                    lIntent6.putExtra(Intent.EXTRA_EMAIL,
+                            new String[]{context.getString(R.string.my_email)});
+                    lIntent6.putExtra(Intent.EXTRA_SUBJECT, "[" +
+                            context.getString(R.string.app_distance_ver) + "] "
+                            + Build.MODEL + ((iso.length() > 0) ? ", " + iso : ""));
+                    lIntent6.putExtra(Intent.EXTRA_TEXT, "");
+                    context.startActivity(lIntent6);
+                    break;
+            }
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        context.drawerLayout.closeDrawer(context.drawerContainer);
+    }
+}
