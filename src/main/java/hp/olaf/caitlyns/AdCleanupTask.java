@@ -16,7 +16,7 @@ final class AdCleanupTask implements Runnable {
         }
 
         if (smartDistance.distanceView != null) {
-            smartDistance.distanceView.release();
+            smartDistance.distanceView.reduceBottomInset();
         }
     }
 }

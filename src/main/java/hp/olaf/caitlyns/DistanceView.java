@@ -105,16 +105,16 @@ public final class DistanceView extends View implements OnTouchListener {
         this.mode = mode;
         // A new target discards the previous reading.
         distanceValue = 0.0f;
-        distanceText = Utils.oneDecimalFormat.format(distanceValue);
+        distanceText = AppUtils.oneDecimalFormat.format(distanceValue);
         // The suffix is metres only for unit 0; every other unit shows feet.
         if (SmartDistance.distanceUnit == 0) unitSuffix = " (m)";
         else unitSuffix = " (ft)";
         if (this.mode == 0) {
-	        targetText = context.getString(R.string.target_height) + Utils.oneDecimalFormat.format(targetHeightValue) + unitSuffix;
+	        targetText = context.getString(R.string.target_height) + AppUtils.oneDecimalFormat.format(targetHeightValue) + unitSuffix;
     		primaryMessages[0] = context.getString(R.string.view_msg01_height);
 	    	secondaryMessages[0] = context.getString(R.string.view_msg02_height);
         } else if (this.mode == 1) {
-	        targetText = context.getString(R.string.target_width) + Utils.oneDecimalFormat.format(targetWidthValue) + unitSuffix;
+	        targetText = context.getString(R.string.target_width) + AppUtils.oneDecimalFormat.format(targetWidthValue) + unitSuffix;
     		primaryMessages[0] = context.getString(R.string.view_msg01_width);
 	    	secondaryMessages[0] = context.getString(R.string.view_msg02_width);
         }
@@ -145,16 +145,16 @@ public final class DistanceView extends View implements OnTouchListener {
 			longSide = Math.max(canvas.getWidth(), canvas.getHeight());
 			shortSide = Math.min(canvas.getWidth(), canvas.getHeight());
 	        
-			topInset = Utils.getAdHeightForLayout(context);
+			topInset = AppUtils.getAdHeightForLayout(context);
 	        
 			// A deviceWidth above 1 overrides the DPI estimate with the long side in pixels
 			// divided by deviceWidth.
 			if (SmartDistance.deviceWidth > 1.0f) dotsPerMm = (float) Math.max(longSide, shortSide) / SmartDistance.deviceWidth;
 			
-			if (bottomInset == 0) bottomInset = Utils.getAdHeight(context);
+			if (bottomInset == 0) bottomInset = AppUtils.getAdHeight(context);
 	        
 			// Without a network the bottom band shrinks to a third.
-			if (!Utils.isNetworkAvailable(context)) bottomInset /= 3;
+			if (!AppUtils.isNetworkAvailable(context)) bottomInset /= 3;
 	        
 			// Integer division, so a 1080-pixel short side gives a 60-pixel margin.
 			margin = shortSide / 18;
@@ -337,24 +337,24 @@ public final class DistanceView extends View implements OnTouchListener {
 		if (SmartDistance.distanceUnit % 2 == 0) {
 			if (distanceValue >= 500.0f) {
 				if (SmartDistance.distanceUnit == 0) {
-					distanceText = Utils.twoDecimalFormat.format(distanceValue / 1000.0f);
+					distanceText = AppUtils.twoDecimalFormat.format(distanceValue / 1000.0f);
 					distanceUnitLabel = " km";
 				} else {
-					distanceText = Utils.twoDecimalFormat.format(distanceValue / 1000.0f / 1.852f);
+					distanceText = AppUtils.twoDecimalFormat.format(distanceValue / 1000.0f / 1.852f);
 					distanceUnitLabel = " Nm";
 				}
 			} else distanceUnitLabel = " m";
 		} else {
 			if (distanceValue >= 2640.0f) {
 				if (SmartDistance.distanceUnit == 1) {
-					distanceText = Utils.twoDecimalFormat.format(distanceValue / 5280.0f);
+					distanceText = AppUtils.twoDecimalFormat.format(distanceValue / 5280.0f);
 	    			distanceUnitLabel = " mile";
 	    		} else {
-	    			distanceText = Utils.twoDecimalFormat.format(distanceValue / 5280.0f / 1.150f);
+	    			distanceText = AppUtils.twoDecimalFormat.format(distanceValue / 5280.0f / 1.150f);
 	    			distanceUnitLabel = " Nm";
 	    		}
 			} else if (distanceValue >= 30.0f) {
-				distanceText = Utils.oneDecimalFormat.format(distanceValue / 3.0f);
+				distanceText = AppUtils.oneDecimalFormat.format(distanceValue / 3.0f);
     			distanceUnitLabel = " yd";
 			} else distanceUnitLabel = " ft";
 		}
@@ -445,7 +445,7 @@ public final class DistanceView extends View implements OnTouchListener {
 			} else {
 				distanceValue = (float) (SmartDistance.targetWidth * longSide / (textWidth * (2 * Math.tan(Math.toRadians(SmartDistance.hCameraAngle / 2)))));
 			}
-			distanceText = Utils.oneDecimalFormat.format(distanceValue);
+			distanceText = AppUtils.oneDecimalFormat.format(distanceValue);
 	    	postInvalidate();
 		}
 		// Consuming every event keeps move and up events coming to this view.

@@ -20,6 +20,13 @@ public final class ScreenMetrics {
 	private Context context;
 	private float  density;
 
+	/**
+	 * density is the screen's dots per inch.
+	 */
+	public ScreenMetrics(Context context) {
+		this.context = context;
+		density = context.getResources().getDisplayMetrics().densityDpi;
+	}
 	
   public final float getDensity() { return density; }
   

@@ -135,10 +135,21 @@ public class SmartDistance extends ActionBarActivity {
         ((LinearLayout) findViewById(R.id.layout_1)).setBackgroundColor(targetKind == 1 ? 0xFFBDBDBD : 0xFFEEEEEE);
     }
 
-    // Runs a DelayedTask one second from now.
+    // Runs an AdCleanupTask one second from now.
     static void postDelayedTask(SmartDistance distance) {
         // new Handler() binds to the calling thread's Looper, so call this from the main thread.
-        new Handler().postDelayed(new DelayedTask(distance), 1000L);
+        new Handler().postDelayed(new AdCleanupTask(distance), 1000L);
+    }
+
+    // An opened ad is cleaned up one second later.
+    static void handleAdOpened(SmartDistance distance) {
+        postDelayedTask(distance);
+    }
+
+    // Hides the destroyed banner and drops it, so that onPause, onResume and onDestroy skip it.
+    static void releaseAdResources(SmartDistance distance) {
+        distance.adView.setVisibility(View.GONE);
+        distance.adView = null;
     }
 
     @Override
@@ -233,7 +244,7 @@ public class SmartDistance extends ActionBarActivity {
         } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
         SimpleAdapter adapter = new SimpleAdapter(this, buildDrawerItems(), R.layout.drawer_list_item, new String[] {"icon", "item"}, new int[] {R.id.drawer_icon, R.id.drawer_item});
         drawerList.setAdapter(adapter);
-        drawerList.setOnItemClickListener(new MenuItemClickListener(this));
+        drawerList.setOnItemClickListener(new MenuItemClickListener(this, (byte) 0));
         drawerList.setDivider(new ColorDrawable(0xFFCCCCCC));
         drawerList.setDividerHeight(2);
         // enable ActionBar app icon to behave as action to toggle nav drawer

@@ -12,7 +12,7 @@ import olaf.caitlyns.R;
  * 음원을 재생하기 위한 클래스
  *
  */
-public final class SoundPlayer {
+public final class SoundPlayer implements SelectionListener {
     // 음원을 재생하기 위한 element
     SoundPool mSoundPool;
 
@@ -63,5 +63,13 @@ public final class SoundPlayer {
         } catch (NullPointerException npEx) {
             npEx.printStackTrace();
         }
+    }
+
+    /**
+     * DistanceView's target text was tapped: play the given sound.
+     */
+    @Override
+    public final void onSelect(int index) {
+        playSound(index);
     }
 }

@@ -31,7 +31,7 @@ final class TargetKindClickListener implements View.OnClickListener {
         activity.prefEditor.commit();
 
         activity.distanceView.setTarget(SmartDistance.targetHeight, SmartDistance.targetWidth, SmartDistance.targetKind);
-        activity.distanceView.update();
+        activity.distanceView.recenter();
 
         activity.updateMenuIcon();
         activity.drawerLayout.closeDrawer(activity.drawerContainer);

@@ -1,0 +1,8 @@
+// Stand-in for Google's ad SDK (an ad service is not rebuilt here): a request carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
