@@ -77,7 +77,7 @@ public class SmartDistanceTest {
 
     @Test
     public void ratePromptOnLaunches6To18EveryFourthWithNetwork() {
-        for (int count : new int[] {6, 7, 10, 14, 18, 22}) {
+        for (int count : new int[] {6, 7, 8, 10, 14, 18, 22}) {
             prefs().edit().putInt("smartcount", count - 1).commit();
             ShadowDialog.reset();
             launch();
@@ -159,6 +159,7 @@ public class SmartDistanceTest {
         Drawn drawn = new Drawn(activity.distanceView);
         assertTrue(drawn.texts.containsKey("Width: 4.5 (m)"));
         assertTrue(drawn.texts.containsKey("0.0 m"));
+        assertEquals(235f, drawn.lines.get(0)[0], 0f);
         assertTrue(shadowOf(activity.orientationTracker.mSoundPool).wasResourcePlayed(R.raw.tick3));
     }
 
