@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import olaf.caitlyns.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class DistanceViewTest {
 
@@ -41,7 +43,7 @@ public class DistanceViewTest {
         assertEquals(100f, drawn.lines.get(0)[1], 0f);
         assertEquals(220f, drawn.lines.get(1)[1], 0f);
         assertTrue(drawn.texts.containsKey("6.9 m"));
-        assertTrue(drawn.texts.containsKey(view.getContext().getString(olaf.caitlyns.R.string.view_msg21_distance)));
+        assertTrue(drawn.texts.containsKey(view.getContext().getString(R.string.view_msg21_distance)));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import olaf.caitlyns.R;
 
@@ -223,7 +224,7 @@ public class SmartDistanceTest {
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, (byte) 128);
         shadowOf(camera).invokePreviewCallback(frame);
         assertEquals(0xFF808080, Preview.getPreviewBitmap().getPixel(0, 0));
         shadowOf(activity).clickMenuItem(1);
