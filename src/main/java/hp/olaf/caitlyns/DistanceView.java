@@ -106,8 +106,8 @@ public final class DistanceView extends View implements OnTouchListener {
         // A new target discards the previous reading.
         distanceValue = 0.0f;
         distanceText = AppUtils.oneDecimalFormat.format(distanceValue);
-        // The suffix is metres only for unit 0; every other unit shows feet.
-        if (SmartDistance.distanceUnit == 0) unitSuffix = " (m)";
+        // Even units are metre-based, odd units feet-based.
+        if (SmartDistance.distanceUnit % 2 == 0) unitSuffix = " (m)";
         else unitSuffix = " (ft)";
         if (this.mode == 0) {
 	        targetText = context.getString(R.string.target_height) + AppUtils.oneDecimalFormat.format(targetHeightValue) + unitSuffix;
@@ -151,10 +151,11 @@ public final class DistanceView extends View implements OnTouchListener {
 			// divided by deviceWidth.
 			if (SmartDistance.deviceWidth > 1.0f) dotsPerMm = (float) Math.max(longSide, shortSide) / SmartDistance.deviceWidth;
 			
-			if (bottomInset == 0) bottomInset = AppUtils.getAdHeight(context);
-	        
-			// Without a network the bottom band shrinks to a third.
-			if (!AppUtils.isNetworkAvailable(context)) bottomInset /= 3;
+			if (bottomInset == 0) {
+				bottomInset = AppUtils.getAdHeight(context);
+				// Without a network the bottom band shrinks to a third.
+				if (!AppUtils.isNetworkAvailable(context)) bottomInset /= 3;
+			}
 	        
 			// Integer division, so a 1080-pixel short side gives a 60-pixel margin.
 			margin = shortSide / 18;

@@ -65,5 +65,9 @@ public class DistanceViewTest {
         assertEquals("27.3 ft", distanceAt(feet, 100, 210));
         assertEquals("22.4 yd", distanceAt(feet, 100, 180));
         assertEquals("0.52 mile", distanceAt(feet, 100, 160));
+        // The even nautical unit is metre-based: its target is labelled in metres, as its distance.
+        DistanceView nautical = start("2", "0");
+        assertTrue(new Drawn(nautical).texts.containsKey("Height: 1.7 (m)"));
+        assertEquals("0.45 Nm", distanceAt(nautical, 100, 160));
     }
 }
