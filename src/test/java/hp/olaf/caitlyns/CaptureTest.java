@@ -41,6 +41,16 @@ public class CaptureTest {
         assertEquals(activity.getWindow().getDecorView().getWidth(), saved.getWidth());
         assertEquals(activity.getString(R.string.capture_done) + "\n" + file.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity.orientationTracker.mSoundPool).wasResourcePlayed(R.raw.capture));
+        // The writer thread ends once the file is saved.
+        for (int wait = 0; wait < 40 && saverRunning(); wait++) Thread.sleep(50);
+        assertFalse(saverRunning());
+    }
+
+    private static boolean saverRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) if (frame.getClassName().equals(ImageSaver.class.getName())) return true;
+        }
+        return false;
     }
 
     @Test
