@@ -74,7 +74,7 @@ public class SmartDistance extends ActionBarActivity {
     private Menu                 optionsMenu;
 
     SharedPreferences.Editor   prefEditor;
-	SoundPlayer                orientationTracker = new SoundPlayer(this);
+	SoundPlayer                soundPlayer = new SoundPlayer(this);
 	private int                smartCount = 0;
     private View.OnClickListener layoutClickListener = new TargetKindClickListener(this);
     AdView                     adView = null;
@@ -229,7 +229,7 @@ public class SmartDistance extends ActionBarActivity {
         }
         setContentView(R.layout.distance);
         distanceView = (DistanceView) findViewById(R.id.viewfinder_view);
-        distanceView.setListener(orientationTracker);
+        distanceView.setListener(soundPlayer);
         preview = (Preview) findViewById(R.id.preview_distance);
         // This padding is applied to the drawer only when isSensor30 is true.
         drawerPaddingTop = AppUtils.getAdHeightForLayout(this);
@@ -281,7 +281,7 @@ public class SmartDistance extends ActionBarActivity {
                     .setNegativeButton(R.string.rate_later, new CancelDialogListener()).show();
         }
 
-	    orientationTracker.loadSounds();
+	    soundPlayer.loadSounds();
 	}
 
     @Override
@@ -304,11 +304,9 @@ public class SmartDistance extends ActionBarActivity {
         // The ad is destroyed before super.onDestroy().
         if (adView != null) adView.destroy();
         super.onDestroy();
-        if (orientationTracker != null) {
-            // The local copy is what the release task gets. The sound pool is released off the
-            // main thread.
-            final SoundPlayer orientationTracker = this.orientationTracker;
-        	new Thread(new SoundPoolReleaseTask(orientationTracker)).start();
+        if (soundPlayer != null) {
+            // The sound pool is released off the main thread.
+        	new Thread(new SoundPoolReleaseTask(soundPlayer)).start();
         }
     }
 
@@ -317,12 +315,12 @@ public class SmartDistance extends ActionBarActivity {
         // Pass the event to ActionBarDrawerToggle, if it returns true, then it has handled the app icon touch event
         if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) return true;
         switch (item.getItemId()) {
-            case 1: orientationTracker.playSound(0);
+            case 1: soundPlayer.playSound(0);
                 startActivity(new Intent(this, targetKind==0 ? DialogHeight.class : DialogWidth.class));
                 return true;
             case 2:
             	if (ScreenCapture.isExternalStorageMounted()) {
-                	orientationTracker.playSound(3);
+                	soundPlayer.playSound(3);
                     // The camera frame is set as the background so that it lands in the drawing
                     // cache. saveScreenshot builds the cache before returning, so clearing the
                     // background right after is fine.

@@ -23,7 +23,7 @@ final class TargetKindClickListener implements View.OnClickListener {
                 SmartDistance.targetKind = 1;
                 break;
         }
-        activity.orientationTracker.playSound(0);
+        activity.soundPlayer.playSound(0);
         activity.updateLayoutColors();
 
         // Stored as a string, e.g. "1". commit() writes synchronously before the view is redrawn.

@@ -40,7 +40,7 @@ public class CaptureTest {
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(activity.getWindow().getDecorView().getWidth(), saved.getWidth());
         assertEquals(activity.getString(R.string.capture_done) + "\n" + file.getPath(), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity.orientationTracker.mSoundPool).wasResourcePlayed(R.raw.capture));
+        assertTrue(shadowOf(activity.soundPlayer.mSoundPool).wasResourcePlayed(R.raw.capture));
         // The writer thread ends once the file is saved.
         for (int wait = 0; wait < 40 && saverRunning(); wait++) Thread.sleep(50);
         assertFalse(saverRunning());

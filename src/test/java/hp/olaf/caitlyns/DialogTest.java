@@ -53,7 +53,7 @@ public class DialogTest {
         new Drawn(main.get().distanceView);
         touch(main.get().distanceView, MotionEvent.ACTION_DOWN, 40, 265);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertTrue(shadowOf(main.get().orientationTracker.mSoundPool).wasResourcePlayed(R.raw.tick3));
+        assertTrue(shadowOf(main.get().soundPlayer.mSoundPool).wasResourcePlayed(R.raw.tick3));
         main.pause().stop();
         assertTrue(enter(intent, R.id.width, "", R.id.button_cancel).isFinishing());
         assertFalse(prefs().contains("targetwidth"));

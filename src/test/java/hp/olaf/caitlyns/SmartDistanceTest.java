@@ -161,7 +161,7 @@ public class SmartDistanceTest {
         assertTrue(drawn.texts.containsKey("Width: 4.5 (m)"));
         assertTrue(drawn.texts.containsKey("0.0 m"));
         assertEquals(235f, drawn.lines.get(0)[0], 0f);
-        assertTrue(shadowOf(activity.orientationTracker.mSoundPool).wasResourcePlayed(R.raw.tick3));
+        assertTrue(shadowOf(activity.soundPlayer.mSoundPool).wasResourcePlayed(R.raw.tick3));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class SmartDistanceTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertEquals(0xFF808080, Preview.getPreviewBitmap().getPixel(0, 0));
         shadowOf(activity).clickMenuItem(1);
-        assertTrue(shadowOf(activity.orientationTracker.mSoundPool).wasResourcePlayed(R.raw.tick3));
+        assertTrue(shadowOf(activity.soundPlayer.mSoundPool).wasResourcePlayed(R.raw.tick3));
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
         assertTrue(shadowOf(camera).isReleased());
         main.pause();
