@@ -14,15 +14,8 @@ import olaf.caitlyns.R;
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     private SmartDistance context;
 
-    /**
-     * The byte parameter of the other constructor is ignored; both build the same listener.
-     */
-    private MenuItemClickListener(SmartDistance context) {
+    MenuItemClickListener(SmartDistance context) {
         this.context = context;
-    }
-
-    MenuItemClickListener(SmartDistance context, byte unused) {
-        this(context);
     }
 
     @Override

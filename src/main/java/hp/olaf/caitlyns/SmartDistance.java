@@ -85,12 +85,12 @@ public class SmartDistance extends ActionBarActivity {
      */
     private List buildDrawerItems() {
         List list = new ArrayList();
-        String vendor = Locale.getDefault().toString();
+        String locale = Locale.getDefault().toString();
         String menuLabel;
         String textEmailAndFeedback = getString(R.string.send_email) + " / " + getString(R.string.send_feedback);
         // The label breaks onto two lines when the combined text exceeds 22 characters or the
         // locale is ja_JP.
-        if (textEmailAndFeedback.length() > 22 || vendor.equals("ja_JP"))
+        if (textEmailAndFeedback.length() > 22 || locale.equals("ja_JP"))
             menuLabel = getString(R.string.send_email) + " /\n" + getString(R.string.send_feedback);
         else menuLabel = textEmailAndFeedback;
         drawerItems = new DrawerItem[7];
@@ -210,7 +210,6 @@ public class SmartDistance extends ActionBarActivity {
             // setContentView, which must come after setTheme for the activity itself to use the
             // transparent theme.
             setTheme(R.style.MyTheme_Light);
-            HowToUseDialog dialog = new HowToUseDialog();
             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             AlertDialog.Builder ad = new AlertDialog.Builder(this); ad.setTitle(R.string.rate_title); ad.setIcon(R.drawable.icon_star);
             ad.setMessage(getString(R.string.rate_msg)); ad.setCancelable(true);
@@ -223,7 +222,7 @@ public class SmartDistance extends ActionBarActivity {
         else {
             if (prefs.getBoolean("visitdistance", true)) {
                 setTheme(R.style.MyTheme_Light);
-                HowToUseDialog dialog = new HowToUseDialog(); dialog.createHowToDialog(this).show();
+                HowToUseDialog.createHowToDialog(this).show();
                 setTheme(R.style.MyTheme_TRANSPARENT);
             }
         }
@@ -244,7 +243,7 @@ public class SmartDistance extends ActionBarActivity {
         } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
         SimpleAdapter adapter = new SimpleAdapter(this, buildDrawerItems(), R.layout.drawer_list_item, new String[] {"icon", "item"}, new int[] {R.id.drawer_icon, R.id.drawer_item});
         drawerList.setAdapter(adapter);
-        drawerList.setOnItemClickListener(new MenuItemClickListener(this, (byte) 0));
+        drawerList.setOnItemClickListener(new MenuItemClickListener(this));
         drawerList.setDivider(new ColorDrawable(0xFFCCCCCC));
         drawerList.setDividerHeight(2);
         // enable ActionBar app icon to behave as action to toggle nav drawer
