@@ -3,8 +3,8 @@ package hp.olaf.caitlyns;
 final class AdCleanupTask implements Runnable {
     private SmartDistance smartDistance;
 
-    AdCleanupTask(SmartDistance arg) {
-        smartDistance = arg;
+    AdCleanupTask(SmartDistance smartDistance) {
+        this.smartDistance = smartDistance;
     }
 
     @Override

@@ -19,60 +19,60 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped row is marked checked even if launching its action fails below.
-        context.drawerList.setItemChecked(arg2, true);
+        context.drawerList.setItemChecked(position, true);
 
         try {
             // The zero-based list position is shifted to the one-based cases. Positions past the
             // seventh row match nothing, but the drawer still closes.
-            switch (arg2 + 1) {
+            switch (position + 1) {
                 case 1:
                     AppUtils.openVideo(context, context.getString(R.string.my_youtube_distance));
                     break;
                 case 2:
-                    Intent lIntent = new Intent(Intent.ACTION_VIEW,
+                    Intent lHomepageIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(context.getString(R.string.my_homepage_distance)));
-                    context.startActivity(lIntent);
+                    context.startActivity(lHomepageIntent);
                     break;
                 case 3:
-                    Intent lIntent2 = new Intent(Intent.ACTION_VIEW,
+                    Intent lProIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(context.getString(R.string.app_distance_pro)));
-                    context.startActivity(lIntent2);
+                    context.startActivity(lProIntent);
                     break;
                 case 4:
                     AppUtils.openStore(context, "Google");
                     break;
                 case 5:
-                    Intent lIntent3 = new Intent(Intent.ACTION_SEND);
-                    lIntent3.setType("text/*");
-                    lIntent3.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
+                    Intent lShareIntent = new Intent(Intent.ACTION_SEND);
+                    lShareIntent.setType("text/*");
+                    lShareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
                     // The share text ends with a store link built from this package name.
-                    lIntent3.putExtra(Intent.EXTRA_TEXT,
+                    lShareIntent.putExtra(Intent.EXTRA_TEXT,
                             context.getString(R.string.share_msg) +
                                     "\n\nhttps://play.google.com/store/apps/details?id="
                                     + context.getPackageName() + "\n");
                     context.startActivity(Intent.createChooser(
-                            lIntent3, context.getString(R.string.menu_sharevia)));
+                            lShareIntent, context.getString(R.string.menu_sharevia)));
                     break;
                 case 6:
                     context.startActivity(new Intent(context, PrefActivity.class));
                     break;
                 case 7:
-                    Intent lIntent6 = new Intent(Intent.ACTION_SEND);
+                    Intent lEmailIntent = new Intent(Intent.ACTION_SEND);
                     final TelephonyManager mgr = (TelephonyManager) context.getSystemService(
                             Context.TELEPHONY_SERVICE);
                     // The network country ISO may be empty. The subject then is just the version
                     // tag and device model, with no trailing ", ".
                     String iso = mgr.getNetworkCountryIso();
-                    lIntent6.setType("plain/text");
-                    lIntent6.putExtra(Intent.EXTRA_EMAIL,
+                    lEmailIntent.setType("plain/text");
+                    lEmailIntent.putExtra(Intent.EXTRA_EMAIL,
                             new String[]{context.getString(R.string.my_email)});
-                    lIntent6.putExtra(Intent.EXTRA_SUBJECT, "[" +
+                    lEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "[" +
                             context.getString(R.string.app_distance_ver) + "] "
                             + Build.MODEL + ((iso.length() > 0) ? ", " + iso : ""));
-                    lIntent6.putExtra(Intent.EXTRA_TEXT, "");
-                    context.startActivity(lIntent6);
+                    lEmailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                    context.startActivity(lEmailIntent);
                     break;
             }
         } catch (ActivityNotFoundException e) {

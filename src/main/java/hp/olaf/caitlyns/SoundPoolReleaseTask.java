@@ -3,8 +3,8 @@ package hp.olaf.caitlyns;
 final class SoundPoolReleaseTask implements Runnable {
     private SoundPlayer soundPlayer;
 
-    SoundPoolReleaseTask(SoundPlayer arg) {
-        soundPlayer = arg;
+    SoundPoolReleaseTask(SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     @Override

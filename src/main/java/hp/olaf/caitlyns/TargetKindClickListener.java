@@ -12,8 +12,8 @@ final class TargetKindClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.layout_0:
                 if (SmartDistance.targetKind == 0) return;
                 SmartDistance.targetKind = 0;
