@@ -97,8 +97,8 @@ public final class AppUtils {
         try {
             Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 
-            Vibrator len = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            len.vibrate(150);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(150);
         } catch (RuntimeException rtEx) {
             rtEx.printStackTrace();
         }
@@ -204,13 +204,13 @@ public final class AppUtils {
         if (adHeight <= 20) {
             final float density =
                     context.getResources().getDisplayMetrics().density;
-            final boolean isHighDensity = (context.getResources().getConfiguration().screenLayout
+            final boolean isLargeScreen = (context.getResources().getConfiguration().screenLayout
                     & Configuration.SCREENLAYOUT_SIZE_LARGE) ==
                     Configuration.SCREENLAYOUT_SIZE_LARGE;
             final boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout
                     & Configuration.SCREENLAYOUT_SIZE_XLARGE) ==
                     Configuration.SCREENLAYOUT_SIZE_XLARGE;
-            final boolean isTablet = isHighDensity || isXLargeScreen;
+            final boolean isTablet = isLargeScreen || isXLargeScreen;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                     && isTablet) {
@@ -227,7 +227,7 @@ public final class AppUtils {
         final float density =
                 context.getResources().getDisplayMetrics().density;
         // Each mask isolates one screen size bucket, so at most one of these two flags is true.
-        final boolean isHighDensity = (context.getResources().getConfiguration().screenLayout
+        final boolean isLargeScreen = (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_LARGE) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE;
         final boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout
@@ -237,10 +237,10 @@ public final class AppUtils {
 
         // Large or xlarge screens from API 14 get 64 dp, all others 48 dp. The int cast truncates:
         // density 1.33 gives 85 px, not 85.12.
-        if (!isHighDensity && isXLargeScreen
+        if (!isLargeScreen && isXLargeScreen
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             adHeight = (int) (64 * density);
-        } else if (isHighDensity && !isXLargeScreen
+        } else if (isLargeScreen && !isXLargeScreen
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             adHeight = (int) (64 * density);
         } else {

@@ -40,7 +40,7 @@ public final class ScreenCapture {
             float density = context.getResources().getDisplayMetrics().density;
             String caption = AppUtils.currentTime(context);
             Canvas c = new Canvas(bitmap);
-            Paint p = new Paint(1);// Create an anti-aliased Paint.
+            Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.LTGRAY);
             int textSize = (int) (density * 15f);
             p.setTextSize(textSize);
