@@ -149,7 +149,7 @@ public final class DistanceView extends View implements OnTouchListener {
 	        
 			// A deviceWidth above 1 overrides the DPI estimate with the long side in pixels
 			// divided by deviceWidth.
-			if (SmartDistance.deviceWidth > 1.0f) dotsPerMm = (float) Math.max(longSide, shortSide) / SmartDistance.deviceWidth;
+			if (SmartDistance.deviceWidth > 1.0f) dotsPerMm = Math.max(longSide, shortSide) / SmartDistance.deviceWidth;
 			
 			if (bottomInset == 0) {
 				bottomInset = AppUtils.getAdHeight(context);
@@ -169,49 +169,49 @@ public final class DistanceView extends View implements OnTouchListener {
 		// margin. The bars sit mirrored about the middle at centerY's distance from it.
 		if (mode == 0) {
 			rect.set((int) margin,
-					(int) (0),
+					0,
 					(int) (longSide - margin),
 					(int) (shortSide / 2 - Math.abs(shortSide / 2 - centerY)));
 			canvas.drawRect(rect, paint);
 			rect.set((int) margin,
 					(int) (shortSide / 2 + Math.abs(shortSide / 2 - centerY)),
 					(int) (longSide - margin),
-					(int) (shortSide));
+					shortSide);
 			canvas.drawRect(rect, paint);
-			rect.set((int) (0),
-					(int) (0),
+			rect.set(0,
+					0,
 					(int) (margin),
-					(int) (shortSide));
+					shortSide);
 			canvas.drawRect(rect, paint);
 			rect.set((int) (longSide - margin),
-					(int) (0),
-					(int) (longSide),
-					(int) (shortSide));
+					0,
+					longSide,
+					shortSide);
 			canvas.drawRect(rect, paint);
 		} else if (mode == 1) {
 			// Darkens the areas left and right of the two mirrored vertical bars, between a top
 			// band and a bottom band, and then the bands themselves. The top band is at least
 			// topInset tall. The bottom band starts at 22/25 of the short side, raised by
 			// bottomInset.
-			rect.set((int) (0),
+			rect.set(0,
 					(int) Math.max(topInset * 0.45f + shortSide / 11.0f, topInset),
 					(int) (longSide / 2 - Math.abs(longSide / 2 - centerX)),
 					(int) (shortSide * 22 / 25 - bottomInset));
 			canvas.drawRect(rect, paint);
 			rect.set((int) (longSide / 2 + Math.abs(longSide / 2 - centerX)),
 					(int) Math.max(topInset * 0.45f + shortSide / 11.0f, topInset),
-					(int) (longSide),
+					longSide,
 					(int) (shortSide * 22 / 25 - bottomInset));
 			canvas.drawRect(rect, paint);
-			rect.set((int) (0),
-					(int) (0),
-					(int) (longSide),
+			rect.set(0,
+					0,
+					longSide,
 					(int) Math.max(topInset * 0.45f + shortSide / 11.0f, topInset));
 			canvas.drawRect(rect, paint);
-			rect.set((int) (0),
+			rect.set(0,
 					(int) (shortSide * 22 / 25 - bottomInset),
-					(int) (longSide),
-					(int) (shortSide));
+					longSide,
+					shortSide);
 			canvas.drawRect(rect, paint);
 		}
          
@@ -435,16 +435,14 @@ public final class DistanceView extends View implements OnTouchListener {
 			// zero.
 			horizontalSpan = Math.abs(centerX - longSide / 2) * 2 + 1;
 			verticalSpan = Math.abs(centerY - shortSide / 2) * 2 + 1;
-			float textWidth = horizontalSpan;
-			float textHeight = verticalSpan;
 			if (mode == 0) {
 				// The view covers 2·d·tan(angle/2) across shortSide pixels, so d = H·shortSide /
 				// (span·2·tan(angle/2)). For example, with H 1.7, shortSide 1080, span 181 and
 				// angle 45°, the result is 1836 / 149.9 ≈ 12.2. This uses the SmartDistance target
 				// and angle fields; values given to setTarget only feed the label.
-				distanceValue = (float) (SmartDistance.targetHeight * shortSide / (textHeight * (2 * Math.tan(Math.toRadians(SmartDistance.vCameraAngle / 2)))));
+				distanceValue = (float) (SmartDistance.targetHeight * shortSide / (verticalSpan * (2 * Math.tan(Math.toRadians(SmartDistance.vCameraAngle / 2)))));
 			} else {
-				distanceValue = (float) (SmartDistance.targetWidth * longSide / (textWidth * (2 * Math.tan(Math.toRadians(SmartDistance.hCameraAngle / 2)))));
+				distanceValue = (float) (SmartDistance.targetWidth * longSide / (horizontalSpan * (2 * Math.tan(Math.toRadians(SmartDistance.hCameraAngle / 2)))));
 			}
 			distanceText = AppUtils.oneDecimalFormat.format(distanceValue);
 	    	postInvalidate();
