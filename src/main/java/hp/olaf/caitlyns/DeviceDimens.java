@@ -13,10 +13,10 @@ public final class DeviceDimens {
 
     /**
      * Uses the longer screen side so the result is the same in either orientation. For example, an
-     * LGE device at 1080x1920 gives 59 here, 38 for width and 45 for spacing.
+     * LGE device at 1080x1920 gives 59 here, 38 for the vertical angle and 45 for spacing.
      */
-    protected final int getHeightForDevice(Context context) {
-        int lDeviceHeight = 56;
+    protected final int getHorizontalAngleForDevice(Context context) {
+        int lHorizontalAngle = 56;
 
         int lPixels = Math.max(context.getResources().getDisplayMetrics().widthPixels,
                 context.getResources().getDisplayMetrics().heightPixels);
@@ -24,27 +24,27 @@ public final class DeviceDimens {
         // LGE screens longer than 2560 px match no band and keep the default 56.
         if (manufacturer.equalsIgnoreCase("LGE")) {
             if (lPixels <= 800) {
-                lDeviceHeight = 58;
+                lHorizontalAngle = 58;
             } else if (lPixels <= 1280) {
-                lDeviceHeight = 62;
+                lHorizontalAngle = 62;
             } else if (lPixels <= 1920) {
-                lDeviceHeight = 59;
+                lHorizontalAngle = 59;
             } else if (lPixels <= 2560) {
-                lDeviceHeight = 65;
+                lHorizontalAngle = 65;
             }//if (lPixels <= 800)
         } else if (manufacturer.equalsIgnoreCase("motorola")) {
-            lDeviceHeight = 55;
+            lHorizontalAngle = 55;
         } else if (manufacturer.equalsIgnoreCase("Amazon")) {
-            lDeviceHeight = 60;
+            lHorizontalAngle = 60;
         } else {
-            lDeviceHeight = 56;
+            lHorizontalAngle = 56;
         }//if (manufacturer.equalsIgnoreCase("LGE"))
 
-        return lDeviceHeight;
+        return lHorizontalAngle;
     }
 
-    protected final int getWidthForDevice(Context context) {
-        int lDeviceWidth = 36;
+    protected final int getVerticalAngleForDevice(Context context) {
+        int lVerticalAngle = 36;
 
         int lPixels = Math.max(context.getResources().getDisplayMetrics().widthPixels,
                 context.getResources().getDisplayMetrics().heightPixels);
@@ -52,23 +52,23 @@ public final class DeviceDimens {
         // LGE screens longer than 2560 px keep the default 36.
         if (manufacturer.equalsIgnoreCase("LGE")) {
             if (lPixels <= 800) {
-                lDeviceWidth = 37;
+                lVerticalAngle = 37;
             } else if (lPixels <= 1280) {
-                lDeviceWidth = 40;
+                lVerticalAngle = 40;
             } else if (lPixels <= 1920) {
-                lDeviceWidth = 38;
+                lVerticalAngle = 38;
             } else if (lPixels <= 2560) {
-                lDeviceWidth = 42;
+                lVerticalAngle = 42;
             }//if (lPixels <= 800)
         } else if (manufacturer.equalsIgnoreCase("motorola")) {
-            lDeviceWidth = 42;
+            lVerticalAngle = 42;
         } else if (manufacturer.equalsIgnoreCase("Amazon")) {
-            lDeviceWidth = 38;
+            lVerticalAngle = 38;
         } else {
-            lDeviceWidth = 36;
+            lVerticalAngle = 36;
         }//if (manufacturer.equalsIgnoreCase("LGE"))
 
-        return lDeviceWidth;
+        return lVerticalAngle;
     }
 
     protected final int getSpacingForDevice(Context context) {

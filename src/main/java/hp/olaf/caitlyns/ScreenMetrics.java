@@ -15,8 +15,8 @@ public final class ScreenMetrics {
 	 */
 	private String deviceModel = android.os.Build.MODEL;
 	private int state = -1;
-	private int width = 0;
-	private int height = 0;
+	private int horizontalAngle = 0;
+	private int verticalAngle = 0;
 	private Context context;
 	private float  density;
 
@@ -116,22 +116,22 @@ public final class ScreenMetrics {
   
   
   /**
-  * Returns the width, or 55 when none has been set.
+  * Returns the horizontal camera angle in degrees, or 55 when none has been set.
   */
-  public final int getWidth() { 
-  	// Zero means unset, so a negative width is returned unchanged.
-  	if(width==0)
+  public final int getHorizontalAngle() { 
+  	// Zero means unset, so a negative angle is returned unchanged.
+  	if(horizontalAngle==0)
   		return 55;
-  	return width;
+  	return horizontalAngle;
   }
   
   /**
-   * Returns the height, or a default when none has been set:
+   * Returns the vertical camera angle in degrees, or a default when none has been set:
    * 33 on extra-large screens, 35 otherwise.
    */
- final public int getHeight() {
+ final public int getVerticalAngle() {
   	// The default is worked out again from the configuration on every call.
-  	if(height==0) {
+  	if(verticalAngle==0) {
   		final boolean isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
  			 			Configuration.SCREENLAYOUT_SIZE_XLARGE;
      if(isTablet)
@@ -139,7 +139,7 @@ public final class ScreenMetrics {
    	 else
    		return 35;
   	}
-  	return height;
+  	return verticalAngle;
   }
   
   

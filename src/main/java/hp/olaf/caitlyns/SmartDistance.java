@@ -175,13 +175,13 @@ public class SmartDistance extends ActionBarActivity {
             ScreenMetrics scrnMet = new ScreenMetrics(this);
             deviceWidth = scrnMet.getDensity();
             isSensor30 = scrnMet.supportsCustomLayout();
-            hCameraAngle = scrnMet.getWidth();
-            vCameraAngle = scrnMet.getHeight();
+            hCameraAngle = scrnMet.getHorizontalAngle();
+            vCameraAngle = scrnMet.getVerticalAngle();
             // When getState reports -1, the angles come from DeviceDimens instead.
             if (scrnMet.getState() == -1) {
                 DeviceDimens devDim = new DeviceDimens();
-                hCameraAngle = devDim.getHeightForDevice(this);
-                vCameraAngle = devDim.getWidthForDevice(this);
+                hCameraAngle = devDim.getHorizontalAngleForDevice(this);
+                vCameraAngle = devDim.getVerticalAngleForDevice(this);
                 devDim.getSpacingForDevice(this);
             }
             // These values are persisted so later launches skip the measurement. onResume reads

@@ -52,8 +52,8 @@ public class MetricsTest {
             Context context = context((String) c[1]);
             DeviceDimens dimens = new DeviceDimens();
             String name = c[0] + " " + c[1];
-            assertEquals(name, c[2], dimens.getHeightForDevice(context));
-            assertEquals(name, c[3], dimens.getWidthForDevice(context));
+            assertEquals(name, c[2], dimens.getHorizontalAngleForDevice(context));
+            assertEquals(name, c[3], dimens.getVerticalAngleForDevice(context));
             assertEquals(name, c[4], dimens.getSpacingForDevice(context));
         }
     }
@@ -64,7 +64,7 @@ public class MetricsTest {
         assertEquals(72, AppUtils.getAdHeightForLayout(context("normal-hdpi")));
         assertEquals(64, AppUtils.getAdHeightForLayout(context("large-mdpi")));
         assertEquals(64, AppUtils.getAdHeightForLayout(context("xlarge-mdpi")));
-        assertEquals(33, new ScreenMetrics(context("xlarge-mdpi")).getHeight());
-        assertEquals(35, new ScreenMetrics(context("large-mdpi")).getHeight());
+        assertEquals(33, new ScreenMetrics(context("xlarge-mdpi")).getVerticalAngle());
+        assertEquals(35, new ScreenMetrics(context("large-mdpi")).getVerticalAngle());
     }
 }
