@@ -223,7 +223,7 @@ public final class AppUtils {
         return adHeight;
     }
 
-    public static int getAdHeightForLayout(Context context) {
+    public static int getActionBarHeight(Context context) {
         final float density =
                 context.getResources().getDisplayMetrics().density;
         // Each mask isolates one screen size bucket, so at most one of these two flags is true.
@@ -233,20 +233,20 @@ public final class AppUtils {
         final boolean isXLargeScreen = (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_XLARGE) ==
                 Configuration.SCREENLAYOUT_SIZE_XLARGE;
-        int adHeight;
+        int actionBarHeight;
 
         // Large or xlarge screens from API 14 get 64 dp, all others 48 dp. The int cast truncates:
         // density 1.33 gives 85 px, not 85.12.
         if (!isLargeScreen && isXLargeScreen
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            adHeight = (int) (64 * density);
+            actionBarHeight = (int) (64 * density);
         } else if (isLargeScreen && !isXLargeScreen
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            adHeight = (int) (64 * density);
+            actionBarHeight = (int) (64 * density);
         } else {
-            adHeight = (int) (48 * density);
+            actionBarHeight = (int) (48 * density);
         }
 
-        return adHeight;
+        return actionBarHeight;
     }
 }//class AppUtils

@@ -145,7 +145,7 @@ public final class DistanceView extends View implements OnTouchListener {
 			longSide = Math.max(canvas.getWidth(), canvas.getHeight());
 			shortSide = Math.min(canvas.getWidth(), canvas.getHeight());
 	        
-			topInset = AppUtils.getAdHeightForLayout(context);
+			topInset = AppUtils.getActionBarHeight(context);
 	        
 			// A deviceWidth above 1 overrides the DPI estimate with the long side in pixels
 			// divided by deviceWidth.

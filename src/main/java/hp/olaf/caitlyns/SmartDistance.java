@@ -231,7 +231,7 @@ public class SmartDistance extends ActionBarActivity {
         distanceView.setListener(soundPlayer);
         preview = (Preview) findViewById(R.id.preview_distance);
         // This padding is applied to the drawer only when isSensor30 is true.
-        drawerPaddingTop = AppUtils.getAdHeightForLayout(this);
+        drawerPaddingTop = AppUtils.getActionBarHeight(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerContainer = (FrameLayout) findViewById(R.id.drawer_include);
         drawerList = (ListView) findViewById(R.id.drawer_list);

@@ -59,11 +59,11 @@ public class MetricsTest {
     }
 
     @Test
-    public void layoutAdHeightIsTallerOnLargeScreens() {
-        assertEquals(48, AppUtils.getAdHeightForLayout(context("normal-mdpi")));
-        assertEquals(72, AppUtils.getAdHeightForLayout(context("normal-hdpi")));
-        assertEquals(64, AppUtils.getAdHeightForLayout(context("large-mdpi")));
-        assertEquals(64, AppUtils.getAdHeightForLayout(context("xlarge-mdpi")));
+    public void actionBarHeightIsTallerOnLargeScreens() {
+        assertEquals(48, AppUtils.getActionBarHeight(context("normal-mdpi")));
+        assertEquals(72, AppUtils.getActionBarHeight(context("normal-hdpi")));
+        assertEquals(64, AppUtils.getActionBarHeight(context("large-mdpi")));
+        assertEquals(64, AppUtils.getActionBarHeight(context("xlarge-mdpi")));
         assertEquals(33, new ScreenMetrics(context("xlarge-mdpi")).getVerticalAngle());
         assertEquals(35, new ScreenMetrics(context("large-mdpi")).getVerticalAngle());
     }
