@@ -34,15 +34,6 @@ public final class AppUtils {
 
     public static final GregorianCalendar releaseDate = new GregorianCalendar(2017, 03, 30);
 
-    // 생성만 하고 사용하지 않는 DecimalFormat
-    static {
-        new DecimalFormat("#,###");
-        new DecimalFormat("#,##0.##");
-        new DecimalFormat("0.000");
-        new DecimalFormat("0.0000");
-        new DecimalFormat("#0.000000");
-    }
-
     /**
      * 시간을 문자열로 변환하여 돌려줌
      *
