@@ -11,6 +11,6 @@ final class AdOpenedListener extends AdListener {
 
     @Override
     public final void onAdOpened() {
-        SmartDistance.handleAdOpened(smartDistance);
+        SmartDistance.postDelayedTask(smartDistance);
     }
 }

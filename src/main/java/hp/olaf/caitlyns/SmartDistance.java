@@ -141,11 +141,6 @@ public class SmartDistance extends ActionBarActivity {
         new Handler().postDelayed(new AdCleanupTask(distance), 1000L);
     }
 
-    // An opened ad is cleaned up one second later.
-    static void handleAdOpened(SmartDistance distance) {
-        postDelayedTask(distance);
-    }
-
     // Hides the destroyed banner and drops it, so that onPause, onResume and onDestroy skip it.
     static void releaseAdResources(SmartDistance distance) {
         distance.adView.setVisibility(View.GONE);
